@@ -48,9 +48,13 @@ public class ServedApps extends TemporaryFolder {
 
     /** Serves {@code body} at the request path {@code path}. */
     public void serve(String path, String body) throws IOException {
+        serve(path, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void serve(String path, byte[] body) throws IOException {
         Path file = getRoot().toPath().resolve(path.replaceFirst("^/+", ""));
         Files.createDirectories(file.getParent());
-        Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+        Files.write(file, body);
     }
 
     /** Lets replies and layout passes reach the main thread until the condition holds. */

@@ -1,0 +1,82 @@
+package platinum.app.wifirouter;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import platinum.app.wifirouter.SplashExit.Global.Globals;
+import platinum.app.wifirouter.SplashExit.activities.SplashActivity2;
+import platinum.app.wifirouter.SplashExit.parser.NativeListJSONParser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static platinum.app.wifirouter.ServedApps.waitUntil;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HouseAdTest {
+
+    private static final String ADS = "/dj/service/app_link/platinum_app_planet_native/761";
+    private static final String BANNER = "src/main/res/drawable/ad_shadow_6.png";
+
+    @Rule
+    public ServedApps served = new ServedApps();
+
+    private void serveAds(boolean status) throws Exception {
+        served.serve(ADS, "{\"status\":" + status + ",\"data\":[{\"application_name\":\"Ad\","
+                + "\"application_link\":\"market://details?id=ad\",\"icon_link\":\"i\",\"interstitial\":\"i.png\","
+                + "\"native\":\"banner.png\",\"banner\":\"b.png\",\"desc\":\"d\"}]}");
+        served.serve("/dj/images/banner.png", Files.readAllBytes(Paths.get(BANNER)));
+    }
+
+    private static int pixel(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    private static Uri opened(View view) {
+        view.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getData();
+    }
+
+    @Test
+    public void theServedAdShowsItsBannerAndItsButtonAndIconOpenTheirLinks() throws Exception {
+        serveAds(true);
+        SplashActivity2 screen = Robolectric.setupActivity(SplashActivity2.class);
+        final ImageView image = (ImageView) screen.findViewById(R.id.ivAdImage);
+        byte[] bannerFile = Files.readAllBytes(Paths.get(BANNER));
+        final int banner = BitmapFactory.decodeByteArray(bannerFile, 0, bannerFile.length).getPixel(0, 0);
+        waitUntil(() -> pixel(image) == banner);
+
+        assertEquals(Uri.parse("market://details?id=ad"), opened(screen.findViewById(R.id.btnAdAction)));
+        assertEquals(Uri.parse("http://publisher-help.example/"), opened(screen.findViewById(R.id.ivAdIcon)));
+    }
+
+    @Test
+    public void aFalseStatusLoadsNoAdAndThePlaceholdersStay() throws Exception {
+        serveAds(false);
+        SplashActivity2 screen = Robolectric.setupActivity(SplashActivity2.class);
+        final ImageView image = (ImageView) screen.findViewById(R.id.ivAdImage);
+        final int placeholder = pixel(image);
+        // The parser stores each reply before it reads its status.
+        waitUntil(() -> Globals.getPrefString(screen, NativeListJSONParser.ADS_JSONNative).contains("false"));
+        assertEquals(placeholder, pixel(image));
+        assertNull(opened(screen.findViewById(R.id.btnAdAction)));
+        assertNull(opened(screen.findViewById(R.id.ivAdIcon)));
+    }
+}
