@@ -132,6 +132,10 @@ public class AppListsTest {
         waitUntil(() -> rows.getChildCount() == 1);
         assertEquals(Arrays.asList("stored"), names(rows));
 
+        Globals.setPrefString(app, Globals.EXIT_JSON, list("stored exit"));
+        final RecyclerView exitRows = (RecyclerView) Robolectric.setupActivity(ExitActivity.class).findViewById(R.id.rvExitApps);
+        waitUntil(() -> names(exitRows).equals(Arrays.asList("stored exit")));
+
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> names(rows).equals(Arrays.asList("fresh")));
