@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static platinum.app.wifirouter.ServedApps.names;
+import static platinum.app.wifirouter.ServedApps.opened;
 import static platinum.app.wifirouter.ServedApps.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +56,6 @@ public class AppListsTest {
         return "{\"status\":true,\"privacy_link\":\"p\",\"ac_link\":\"a\",\"data\":[" + data + "]}";
     }
 
-    private void assertOpens(String link, View view) {
-        view.performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(Uri.parse(link), opened.getData());
-    }
-
     @Test
     public void splashRowsShowTheServedAppsAndATapOpensTheLink() throws Exception {
         served.serve(SPLASH, list("alpha", "beta"));
@@ -71,7 +64,7 @@ public class AppListsTest {
         waitUntil(() -> rows.getChildCount() == 2);
         assertEquals(Arrays.asList("alpha", "beta"), names(rows));
 
-        assertOpens("market://details?id=beta", rows.getChildAt(1));
+        assertEquals(Uri.parse("market://details?id=beta"), opened(rows.getChildAt(1)));
     }
 
     @Test
@@ -88,8 +81,8 @@ public class AppListsTest {
             assertEquals(expected, ((BitmapDrawable) rows.getChildAt(i).getBackground()).getBitmap().getPixel(0, 0));
         }
 
-        assertOpens("market://details?id=two", rows.getChildAt(1));
-        assertOpens("market://details?id=three", rows.getChildAt(2).findViewById(R.id.btn));
+        assertEquals(Uri.parse("market://details?id=two"), opened(rows.getChildAt(1)));
+        assertEquals(Uri.parse("market://details?id=three"), opened(rows.getChildAt(2).findViewById(R.id.btn)));
 
         exit.findViewById(R.id.btnExit).performClick();
         assertTrue(exit.isFinishing());

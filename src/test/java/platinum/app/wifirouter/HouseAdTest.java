@@ -1,10 +1,8 @@
 package platinum.app.wifirouter;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Rule;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
@@ -24,7 +21,7 @@ import platinum.app.wifirouter.SplashExit.parser.NativeListJSONParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static platinum.app.wifirouter.ServedApps.opened;
 import static platinum.app.wifirouter.ServedApps.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,30 +34,26 @@ public class HouseAdTest {
     @Rule
     public ServedApps served = new ServedApps();
 
-    private void serveAds(boolean status) throws Exception {
+    /** Serves one house ad under the given status; gives the banner image that it serves. */
+    private byte[] serveAds(boolean status) throws Exception {
         served.serve(ADS, "{\"status\":" + status + ",\"data\":[{\"application_name\":\"Ad\","
                 + "\"application_link\":\"market://details?id=ad\",\"icon_link\":\"i\",\"interstitial\":\"i.png\","
                 + "\"native\":\"banner.png\",\"banner\":\"b.png\",\"desc\":\"d\"}]}");
-        served.serve("/dj/images/banner.png", Files.readAllBytes(Paths.get(BANNER)));
+        byte[] banner = Files.readAllBytes(Paths.get(BANNER));
+        served.serve("/dj/images/banner.png", banner);
+        return banner;
     }
 
     private static int pixel(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
-    private static Uri opened(View view) {
-        view.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getData();
-    }
-
     @Test
     public void theServedAdShowsItsBannerAndItsButtonAndIconOpenTheirLinks() throws Exception {
-        serveAds(true);
+        byte[] bannerImage = serveAds(true);
+        final int banner = BitmapFactory.decodeByteArray(bannerImage, 0, bannerImage.length).getPixel(0, 0);
         SplashActivity2 screen = Robolectric.setupActivity(SplashActivity2.class);
         final ImageView image = (ImageView) screen.findViewById(R.id.ivAdImage);
-        byte[] bannerFile = Files.readAllBytes(Paths.get(BANNER));
-        final int banner = BitmapFactory.decodeByteArray(bannerFile, 0, bannerFile.length).getPixel(0, 0);
         waitUntil(() -> pixel(image) == banner);
 
         assertEquals(Uri.parse("market://details?id=ad"), opened(screen.findViewById(R.id.btnAdAction)));

@@ -1,12 +1,16 @@
 package platinum.app.wifirouter;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +68,13 @@ public class ServedApps extends TemporaryFolder {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Taps the view and gives the link that the tap opened, or null when it opened none. */
+    public static Uri opened(View view) {
+        view.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getData();
     }
 
     /** The app names that the rows of a list show. */
