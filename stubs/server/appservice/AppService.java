@@ -1,6 +1,7 @@
 // Stand-in for the remote app service, which can't be had here: a small HTTP server on
 // 127.0.0.1:80. A GET answers with the file of a data folder that the request path names, and
-// the registration POST answers whether its form holds both app_id and device_token.
+// the registration POST answers whether its form holds both app_id and device_token, and keeps
+// each device_token that it registered.
 package appservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,11 +15,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppService {
 
     private final HttpServer server;
+    public final List<String> deviceTokens = new CopyOnWriteArrayList<>();
 
     public AppService(final Path dataFolder) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -27,6 +31,9 @@ public class AppService {
                 Map<String, String> form = readForm(exchange);
                 boolean registered = !form.getOrDefault("app_id", "").isEmpty()
                         && !form.getOrDefault("device_token", "").isEmpty();
+                if (registered) {
+                    deviceTokens.add(form.get("device_token"));
+                }
                 send(exchange, 200, "application/json", ("{\"status\":" + registered + "}").getBytes(StandardCharsets.UTF_8));
                 return;
             }

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -96,7 +97,8 @@ public class AppListsTest {
     }
 
     @Test
-    public void registrationSetsTheTokenOnlyWhenTheServiceAnswersTrue() throws Exception {
+    public void registrationSendsTheDeviceIdAndSetsTheTokenOnlyWhenTheServiceAnswersTrue() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         String appId = Globals.APP_ID;
         Globals.APP_ID = "";
         try {
@@ -110,6 +112,7 @@ public class AppListsTest {
         Robolectric.setupActivity(SplashActivity.class);
         awaitRegistration();
         assertTrue(Globals.getPrefBoolean(app, Globals.TOKEN));
+        assertEquals(Arrays.asList("device-1"), served.appService.deviceTokens);
     }
 
     @Test

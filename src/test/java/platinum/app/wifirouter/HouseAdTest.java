@@ -10,14 +10,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import platinum.app.wifirouter.SplashExit.Global.Globals;
 import platinum.app.wifirouter.SplashExit.activities.SplashActivity2;
 import platinum.app.wifirouter.SplashExit.parser.NativeListJSONParser;
+import platinum.app.wifirouter.SplashExit.pubAd.PubAdsList;
+import platinum.app.wifirouter.SplashExit.pubAd.PubNative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,5 +76,23 @@ public class HouseAdTest {
         assertEquals(placeholder, pixel(image));
         assertNull(opened(screen.findViewById(R.id.btnAdAction)));
         assertNull(opened(screen.findViewById(R.id.ivAdIcon)));
+    }
+
+    @Test
+    public void aBannerThatCannotBeFetchedReportsTheAdFailed() throws Exception {
+        PubAdsList ad = new PubAdsList();
+        ad.setAdsNative(Globals.strBanner + "missing.png");
+        ad.setAdsAppUrl("market://details?id=ad");
+        PubNative.pubNativeAdsList = new ArrayList<>(Arrays.asList(ad));
+        PubNative pubNative = new PubNative(RuntimeEnvironment.getApplication());
+        final String[] failure = {null};
+        pubNative.setPubAdListener(new PubNative.OnPubAdListener() {
+            @Override
+            public void onPubAdFailedToLoad(String errorMsg) {
+                failure[0] = errorMsg;
+            }
+        });
+        pubNative.loadPubAd();
+        waitUntil(() -> failure[0] != null);
     }
 }

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ServedApps extends TemporaryFolder {
 
-    private AppService appService;
+    AppService appService;
 
     @Override
     protected void before() throws Throwable {

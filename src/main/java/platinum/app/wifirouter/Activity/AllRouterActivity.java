@@ -28,7 +28,7 @@ public class AllRouterActivity extends AppCompatActivity {
 
     ListView allRouterData;
     ArrayList<Router> allData = new ArrayList<>();
-    public static AllRouterAdapter listAdapter;
+    public AllRouterAdapter listAdapter;
     EditText etSearch;
 
     private InterstitialAd interstitialAd;

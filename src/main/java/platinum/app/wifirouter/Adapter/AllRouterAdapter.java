@@ -23,6 +23,7 @@ public class AllRouterAdapter extends BaseAdapter implements Filterable {
     private final Activity context;
     private List<Router> mData,mDataFiltered;
     private LayoutInflater mLayoutInflater;
+    private Filter mFilter;
 
     public AllRouterAdapter(Activity context, ArrayList<Router> mData) {
         this.context = context;
@@ -74,7 +75,7 @@ public class AllRouterAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (mFilter == null) mFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -104,6 +105,7 @@ public class AllRouterAdapter extends BaseAdapter implements Filterable {
                 notifyDataSetChanged();
             }
         };
+        return mFilter;
     }
 
 

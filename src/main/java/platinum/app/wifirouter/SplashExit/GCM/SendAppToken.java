@@ -20,7 +20,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import platinum.app.wifirouter.R;
 import platinum.app.wifirouter.SplashExit.Global.Globals;
 
 /**
@@ -53,8 +52,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void>
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
             nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
-            // The app name string is sent as device_token; params[0] is only logged.
-            nameValuePairs.add(new BasicNameValuePair("device_token", c.getResources().getString(R.string.app_name)));
+            nameValuePairs.add(new BasicNameValuePair("device_token", params[0]));
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -98,6 +96,9 @@ public class SendAppToken extends AsyncTask<String, Void, Void>
             }
         }
         catch (Exception e) {
+        }
+        finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,9 +48,9 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
             }
         });
 
-        // The app registers with the service once; SendAppToken sets the flag on success.
+        // The app registers this device's id with the service once; SendAppToken sets the flag on success.
         if (!Globals.getPrefBoolean(this, Globals.TOKEN)) {
-            new SendAppToken(this).execute(Globals.APP_ID);
+            new SendAppToken(this).execute(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         }
 
         setNetworkdetail();

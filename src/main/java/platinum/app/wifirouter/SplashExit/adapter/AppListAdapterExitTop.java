@@ -49,14 +49,15 @@ public class AppListAdapterExitTop extends RecyclerView.Adapter<AppListAdapterEx
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.txtAppName.setText(appLists.get(position).getAppName());
-        // Only positions 0 to 2 get a background here; later rows keep whatever the layout or a
-        // recycled view last set.
+        // Only positions 0 to 2 get a background here; later rows get none, as the layout has.
         if (position == 0) {
             holder.card_view.setBackgroundResource(R.drawable.ad_shadow_4);
         } else if (position == 1) {
             holder.card_view.setBackgroundResource(R.drawable.ad_shadow_5);
         } else if (position == 2) {
             holder.card_view.setBackgroundResource(R.drawable.ad_shadow_6);
+        } else {
+            holder.card_view.setBackgroundResource(0);
         }
         Glide.with(context)
                 .asBitmap()

@@ -33,6 +33,7 @@ public class AppListJSONParser {
     }
 
     AppListListener objAppListListener;
+    private static RequestQueue queue;
 
     /**
      * Maps each array entry to an AppList. One missing key discards the whole result and returns
@@ -58,7 +59,7 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String length, final boolean isExit) {
 
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context);
             // The URL is Globals.strURL, then length, then a slash, then Globals.APP_ID; for
             // example, a length of "10" puts "10/" before the id.
             String strAppsUrl = Globals.strURL + length + "/" + Globals.APP_ID;

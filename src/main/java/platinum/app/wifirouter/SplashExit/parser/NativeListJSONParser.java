@@ -32,6 +32,7 @@ public class NativeListJSONParser {
     }
 
     NativeAdsListListener objAppListListener;
+    private static RequestQueue queue;
 
     /**
      * Preference key under which the last raw response is stored.
@@ -69,8 +70,7 @@ public class NativeListJSONParser {
     public void SelectAdsAllApps(final Context context, String length) {
 
         try {
-            // A new request queue is created on every call.
-            final RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context);
             String strAppsUrl = Globals.strURL + length + "/" + Globals.APP_ID;
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
