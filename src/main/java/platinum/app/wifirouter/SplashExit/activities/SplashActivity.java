@@ -48,7 +48,8 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
             }
         });
 
-        // The app registers this device's id with the service once; SendAppToken sets the flag on success.
+        // The app registers this device's id with the service once; SendAppToken sets the flag on
+        // success.
         if (!Globals.getPrefBoolean(this, Globals.TOKEN)) {
             new SendAppToken(this).execute(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         }
