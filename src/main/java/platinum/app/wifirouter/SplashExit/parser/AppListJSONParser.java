@@ -78,9 +78,9 @@ public class AppListJSONParser {
                                         // The raw JSON is stored under a different preference key
                                         // for each screen, so the exit and splash copies do not
                                         // overwrite each other.
-                                        Globals.setPrefString(context, "exit_json", response.toString());
+                                        Globals.setPrefString(context, Globals.EXIT_JSON, response.toString());
                                     } else {
-                                        Globals.setPrefString(context, "splash_json", response.toString());
+                                        Globals.setPrefString(context, Globals.SPLASH_JSON, response.toString());
                                     }
                                    // These keys are required: if one is missing, the catch reports
                                    // null even though the JSON is already stored.
