@@ -56,13 +56,12 @@ public class AppListJSONParser {
         }
     }
 
-    public void SelectAllApps(final Context context, String length, final boolean isExit) {
+    public void SelectAllApps(final Context context, String path, final boolean isExit) {
 
         try {
             if (queue == null) queue = Volley.newRequestQueue(context);
-            // The URL is Globals.strURL, then length, then a slash, then Globals.APP_ID; for
-            // example, a length of "10" puts "10/" before the id.
-            String strAppsUrl = Globals.strURL + length + "/" + Globals.APP_ID;
+            // The URL is Globals.strURL, then the list's path, then a slash, then Globals.APP_ID.
+            String strAppsUrl = Globals.strURL + path + "/" + Globals.APP_ID;
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     strAppsUrl, new JSONObject(),
                     new Response.Listener<JSONObject>() {

@@ -67,11 +67,11 @@ public class NativeListJSONParser {
         }
     }
 
-    public void SelectAdsAllApps(final Context context, String length) {
+    public void SelectAdsAllApps(final Context context, String path) {
 
         try {
             if (queue == null) queue = Volley.newRequestQueue(context);
-            String strAppsUrl = Globals.strURL + length + "/" + Globals.APP_ID;
+            String strAppsUrl = Globals.strURL + path + "/" + Globals.APP_ID;
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     strAppsUrl, new JSONObject(),
