@@ -46,12 +46,12 @@ public class AllRouterActivity extends AppCompatActivity {
 
         // Each entry of routersData is a reference to another string array holding one router's
         // fields in order brand, model, username, password.
-        TypedArray imgs = getResources().obtainTypedArray(R.array.routersData);
-        int[] resID = new int[imgs.length()];
-        String[][] routerRows = new String[imgs.length()][];
+        TypedArray routersData = getResources().obtainTypedArray(R.array.routersData);
+        int[] resID = new int[routersData.length()];
+        String[][] routerRows = new String[routersData.length()][];
         for (int i = 0; i < resID.length; i++) {
 
-            resID[i] = imgs.getResourceId(i, 0);
+            resID[i] = routersData.getResourceId(i, 0);
 
             // An entry with no resource reference yields 0, so it is skipped with a toast instead
             // of crashing on getStringArray.
@@ -65,7 +65,7 @@ public class AllRouterActivity extends AppCompatActivity {
             }
         }
         // The TypedArray must be recycled after use; the ids were already copied into resID.
-        imgs.recycle();
+        routersData.recycle();
         listAdapter = new AllRouterAdapter(AllRouterActivity.this, allData);
         this.allRouterData.setAdapter(listAdapter);
 

@@ -88,8 +88,8 @@ public class AllRouterAdapter extends BaseAdapter implements Filterable {
                     // Matching is case-insensitive and prefix-only on brand, so "net" matches
                     // "Netgear" but not "TP-Net".
                     String searchStr = constraint.toString().toUpperCase();
-                    for(Router c:mData)
-                        if(c.getBrand().toUpperCase().startsWith(searchStr)) resultsData.add(c);
+                    for(Router router:mData)
+                        if(router.getBrand().toUpperCase().startsWith(searchStr)) resultsData.add(router);
 
                     results.count = resultsData.size();
                     results.values = resultsData;
