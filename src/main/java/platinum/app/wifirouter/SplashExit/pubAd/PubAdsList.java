@@ -67,11 +67,7 @@ public class PubAdsList{
         return adsNative;
     }
 
-    /**
-     * The parameter is capitalised, so the assignment has no shadowing and needs no "this."
-     * prefix.
-     */
-    public void setAdsNative(String AdsNative) {
-        adsNative = AdsNative;
+    public void setAdsNative(String adsNative) {
+        this.adsNative = adsNative;
     }
 }

@@ -179,10 +179,10 @@ public class PubNative {
     /**
      * Does nothing when context is null, so the ad then never reports loaded or failed.
      */
-    private void saveBanner(String URL) {
+    private void saveBanner(String url) {
         if(context != null) {
             Glide.with(context)
-                    .asBitmap().load(URL)
+                    .asBitmap().load(url)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
