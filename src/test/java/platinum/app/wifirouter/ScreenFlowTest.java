@@ -1,7 +1,6 @@
 package platinum.app.wifirouter;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

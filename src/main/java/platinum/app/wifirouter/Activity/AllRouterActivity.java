@@ -58,8 +58,7 @@ public class AllRouterActivity extends AppCompatActivity {
             if (resID[i] > 0) {
                 routerRows[i] = getResources().getStringArray(resID[i]);
                 // Each row must have at least four strings, or indexing past the end throws.
-                Router router = new Router(routerRows[i][0],routerRows[i][1],routerRows[i][2],routerRows[i][3]);
-                allData.add(router);
+                allData.add(new Router(routerRows[i][0],routerRows[i][1],routerRows[i][2],routerRows[i][3]));
             } else {
                 Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
             }

@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -67,9 +66,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void>
         }
 
         try {
-            HttpEntity entity2 = response.getEntity();
-
-            in = entity2.getContent();
+            in = response.getEntity().getContent();
 
             // The body is decoded as ISO-8859-1 with an 8-character buffer.
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "iso-8859-1"), 8);

@@ -34,15 +34,12 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver
         // built with an activity reacts.
         if (this.context instanceof SplashActivity)
         {
-            SplashActivity splash = (SplashActivity) this.context;
-            splash.setNetworkdetail();
+            ((SplashActivity) this.context).setNetworkdetail();
         } else if (this.context instanceof ExitActivity) {
-            ExitActivity exit = (ExitActivity) this.context;
-            exit.setNetworkdetail();
+            ((ExitActivity) this.context).setNetworkdetail();
         }
         else if (this.context instanceof SplashActivity2) {
-            SplashActivity2 exit = (SplashActivity2) this.context;
-            exit.setNetworkdetail();
+            ((SplashActivity2) this.context).setNetworkdetail();
         }
     }
 }

@@ -42,8 +42,7 @@ public class AppListAdapterExitTop extends RecyclerView.Adapter<AppListAdapterEx
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = layoutInflater.inflate(R.layout.ad_list_item_exit, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
