@@ -41,10 +41,10 @@ public class AllRouterAdapter extends BaseAdapter implements Filterable {
         View rowView = context.getLayoutInflater().inflate(R.layout.all_router_adapter, null, true);
 
         //this code gets references to objects in the all_router_adapter.xml file
-        TextView txt1 = (TextView) rowView.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) rowView.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) rowView.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) rowView.findViewById(R.id.txt4);
+        TextView txt1 = rowView.findViewById(R.id.txt1);
+        TextView txt2 = rowView.findViewById(R.id.txt2);
+        TextView txt3 = rowView.findViewById(R.id.txt3);
+        TextView txt4 = rowView.findViewById(R.id.txt4);
 
         //this code sets the values of the objects to values from the arrays
         txt1.setText(mDataFiltered.get(i).getBrand());
